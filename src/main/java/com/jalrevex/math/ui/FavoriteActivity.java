@@ -1,0 +1,15 @@
+package com.jalrevex.math.ui;
+
+import android.os.Bundle;
+
+import me.bwst.d1009.edu.R;
+
+public class FavoriteActivity extends SwipableActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_favorite);
+        // Called after setContentView, the same order ErrorActivity uses.
+        super.afterContentViewSet();
+    }
+}
