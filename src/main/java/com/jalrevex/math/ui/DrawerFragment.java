@@ -24,7 +24,7 @@ import me.bwst.d1009.edu.R;
  * Side drawer menu for the host Activity. The host must implement DrawerCallback, and attachDrawer
  * must be called before the drawer is used.
  */
-public class DrawerFragment extends BaseFragment implements android.support.v4.widget.j, AdapterView.OnItemClickListener {
+public class DrawerFragment extends BaseFragment implements DrawerLayout.DrawerListener, AdapterView.OnItemClickListener {
 
     private DrawerLayout drawerLayout;
 
@@ -58,15 +58,15 @@ public class DrawerFragment extends BaseFragment implements android.support.v4.w
     }
 
     public void toggleDrawer() {
-        if (drawerLayout.j(drawerView)) {
-            drawerLayout.i(drawerView);
+        if (drawerLayout.isDrawerOpen(drawerView)) {
+            drawerLayout.closeDrawer(drawerView);
         } else {
-            drawerLayout.h(drawerView);
+            drawerLayout.openDrawer(drawerView);
         }
     }
 
     @Override
-    public void a(int i) {
+    public void onDrawerStateChanged(int i) {
 
     }
 
@@ -78,18 +78,18 @@ public class DrawerFragment extends BaseFragment implements android.support.v4.w
         drawerLayout = drawer;
         drawerView = getActivity().findViewById(resId);
         drawerLayout.setDrawerListener(this);
-        drawerLayout.a(R.drawable.transparent, Gravity.START);
-        drawerLayout.i(drawerView);
+        drawerLayout.setDrawerShadow(R.drawable.transparent, Gravity.START);
+        drawerLayout.closeDrawer(drawerView);
     }
 
     @Override
-    public void a(View drawerView) {
-        // Logged under the same "swipable" event as b(), told apart only by the label string.
+    public void onDrawerOpened(View drawerView) {
+        // Logged under the same "swipable" event as onDrawerClosed(), told apart only by the label string.
         MobclickAgent.onEvent(getActivityContext(), "swipable", getString(R.string.menu_opened));
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
 
     }
 
@@ -105,7 +105,7 @@ public class DrawerFragment extends BaseFragment implements android.support.v4.w
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         MobclickAgent.onEvent(getActivityContext(), "swipable", getString(R.string.menu_closed));
 
 
@@ -182,8 +182,8 @@ public class DrawerFragment extends BaseFragment implements android.support.v4.w
     public boolean onFragmentBackPressed() {
         // Returning true consumes the back press; false leaves it to the host.
         boolean b = false;
-        if (drawerLayout.j(drawerView)) {
-            drawerLayout.i(drawerView);
+        if (drawerLayout.isDrawerOpen(drawerView)) {
+            drawerLayout.closeDrawer(drawerView);
             return true;
         }
         return b;

@@ -30,7 +30,7 @@ import me.bwst.d1009.edu.R;
  */
 public class LocationFragment extends BaseFragment
         implements ViewPager.OnPageChangeListener, View.OnClickListener,
-        com.android.volley.y, LocationItemCallback {
+        RequestManager.Callback, LocationItemCallback {
 
     LocationCallback callback;
 
@@ -53,7 +53,7 @@ public class LocationFragment extends BaseFragment
      */
     private int currentIndex;
 
-    private com.android.volley.r pendingRequest;
+    private com.android.volley.Request pendingRequest;
     private NamedRunnable pendingShowLocation;
 
     Region selectedProvince;
@@ -144,7 +144,7 @@ public class LocationFragment extends BaseFragment
         }
 
         if (pendingRequest != null) {
-            pendingRequest.f();
+            pendingRequest.cancel();
         }
 
         if (tabIndex == 0) {
@@ -162,7 +162,7 @@ public class LocationFragment extends BaseFragment
             // Only tab indexes 0 to 2 are accepted.
             throw new IllegalArgumentException("Unsupported Operation.");
         }
-        RequestManager.getInstance().getRequestQueue().a(pendingRequest);
+        RequestManager.getInstance().getRequestQueue().add(pendingRequest);
     }
 
     @Override
@@ -179,12 +179,14 @@ public class LocationFragment extends BaseFragment
 
     @Override
     public void onResponse(Object response) {
+        pendingRequest = null;
         JSONObject obj = (JSONObject) response;
         parseRegions(obj);
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.ae error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        pendingRequest = null;
         if (currentIndex == 0) {
             provinceFragment.showError();
         } else if (currentIndex == 1) {

@@ -10,7 +10,7 @@ import me.bwst.d1009.edu.R;
  * Creates one LocationItemFragment per entry of R.array.locations. Page titles come from that
  * array.
  */
-class LocationPagerAdapter extends android.support.v4.app.ae {
+class LocationPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final LocationFragment owner;
 
@@ -26,12 +26,12 @@ class LocationPagerAdapter extends android.support.v4.app.ae {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.titles.length;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Only positions 0 to 2 are recorded in the owner. Any further position still gets a
         // fragment, but nothing refers to it.
         LocationItemFragment fragment = LocationItemFragment.newInstance(position);
@@ -46,7 +46,7 @@ class LocationPagerAdapter extends android.support.v4.app.ae {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.titles[position];
     }
 }

@@ -34,7 +34,7 @@ import me.bwst.d1009.edu.R;
  * bound number instead. Both requests share one request field.
  */
 public class LoginFragment extends BaseFragment
-        implements View.OnClickListener, View.OnKeyListener, com.android.volley.y {
+        implements View.OnClickListener, View.OnKeyListener, RequestManager.Callback {
 
     /**
      * 1 after a code request and 2 after a login request. Only 2 leads to reading a user from the
@@ -50,7 +50,7 @@ public class LoginFragment extends BaseFragment
 
     HeaderSearchView header;
 
-    private com.android.volley.r request;
+    private com.android.volley.Request request;
     private LoginTask loginTask;
 
     /**
@@ -172,11 +172,11 @@ public class LoginFragment extends BaseFragment
             countdownTask.run();
 
             if (request != null) {
-                request.f();
+                request.cancel();
             }
             requestType = 1;
             request = RequestManager.getInstance().requestAuthCode(phone, isChangeMode(), this);
-            RequestManager.getInstance().getRequestQueue().a(request);
+            RequestManager.getInstance().getRequestQueue().add(request);
         } else if (v == loginButton) {
             Analytics.getInstance().getAccountTracker().trackLogin();
             MobclickAgent.onEvent(getActivityContext(), "account_login");
@@ -195,7 +195,7 @@ public class LoginFragment extends BaseFragment
             }
 
             if (request != null) {
-                request.f();
+                request.cancel();
             }
 
             // The location is read when login is tapped. Without a fix, latitude and longitude are
@@ -207,7 +207,7 @@ public class LoginFragment extends BaseFragment
             requestType = 2;
             request = RequestManager.getInstance().requestLogin(phone, verifyCode, latitude, longitude,
                     callback.getPhoneNumber(), this);
-            RequestManager.getInstance().getRequestQueue().a(request);
+            RequestManager.getInstance().getRequestQueue().add(request);
         }
     }
 
@@ -222,7 +222,7 @@ public class LoginFragment extends BaseFragment
     }
 
     @Override
-    public void onErrorResponse(com.android.volley.ae error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         Toasts.fromResource(getActivityContext(), R.string.send_auth_code_error,
                 Toast.LENGTH_SHORT).show();
     }
@@ -345,7 +345,7 @@ public class LoginFragment extends BaseFragment
         // The outstanding request and the login task are dropped so that their results do not
         // reach a destroyed fragment.
         if (request != null) {
-            request.f();
+            request.cancel();
             request = null;
         }
         if (loginTask != null) {

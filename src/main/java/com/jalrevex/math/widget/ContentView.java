@@ -73,8 +73,10 @@ public class ContentView extends ViewAnimator implements View.OnClickListener {
             // the inflated
             // layout.
         } else {
-            return LayoutInflater.from(getContext()).inflate(layoutId, this,
+            LayoutInflater.from(getContext()).inflate(layoutId, this,
                     true);
+            // inflate() returns this ContentView; the state view is the child just added.
+            return getChildAt(getChildCount() - 1);
         }
     }
 
