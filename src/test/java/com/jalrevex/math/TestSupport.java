@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -63,8 +62,7 @@ public final class TestSupport {
         if (server != null) {
             return;
         }
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        server = new ProcessBuilder(java, "stubs/ApiServer.java").redirectErrorStream(true).start();
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ApiServer.java").redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8))) {

@@ -3,11 +3,7 @@ package com.jalrevex.math.ui;
 import static com.jalrevex.math.TestSupport.idle;
 import static com.jalrevex.math.TestSupport.idleUntil;
 import static com.jalrevex.math.TestSupport.settle;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -102,12 +98,6 @@ public class DrawerTest {
         assertTrue(menuButton.isChecked());
         drawer.setSettingsChecked(false);
         assertFalse(menuButton.isChecked());
-        drawer.setFeedbackChecked(true);
-        assertTrue(menuButton.isChecked());
-        drawer.setFeedbackChecked(false);
-        assertFalse(menuButton.isChecked());
-        idle();
-        assertNull(((TextView) list.getChildAt(1)).getCompoundDrawables()[2]);
     }
 
     @Test

@@ -2,8 +2,7 @@ package com.jalrevex.math.ui;
 
 import static com.jalrevex.math.TestSupport.idle;
 import static com.jalrevex.math.TestSupport.idleUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

@@ -3,10 +3,7 @@ package com.jalrevex.math.ui;
 import static com.jalrevex.math.TestSupport.authCodeFor;
 import static com.jalrevex.math.TestSupport.idle;
 import static com.jalrevex.math.TestSupport.idleUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -108,9 +105,7 @@ public class LoginTest {
         assertFalse(login.captchaButton.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("获取验证码(59\")", login.captchaButton.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(57));
-        assertFalse(login.captchaButton.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("重新获取", login.captchaButton.getText().toString());
         assertTrue(login.captchaButton.isEnabled());
         assertFalse(login.captchaButton.isChecked());

@@ -1,11 +1,7 @@
 package com.jalrevex.math.ui;
 
 import static com.jalrevex.math.TestSupport.idle;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,8 +78,12 @@ public class SearchTest {
                 .findViewById(R.id.result_query);
         assertEquals("x+1=2", shown.getText().toString());
 
+        // The left icon's strip reaches 10 px (the slop) past the icon.
+        int slopEdge = input.inputView.getCompoundDrawables()[0].getBounds().width() + 10;
+        touch(input.inputView, MotionEvent.ACTION_UP, slopEdge + 1);
+        assertNull(shadowOf(input).getNextStartedActivity());
         setOnline(false);
-        touch(input.inputView, MotionEvent.ACTION_UP, input.inputView.getPaddingLeft() + 2);
+        touch(input.inputView, MotionEvent.ACTION_UP, slopEdge);
         Intent error = started(input, ErrorActivity.class);
         assertEquals("no_network", error.getStringExtra("error_code"));
         assertEquals("x+1=2", ((History) error.getSerializableExtra("HistoryEntity")).searchKey);
@@ -93,7 +93,7 @@ public class SearchTest {
     public void rightIconShowsOnPressAndClearsOnRelease() {
         InputActivity input = Robolectric.buildActivity(InputActivity.class).setup().get();
         input.inputView.setText("2x=4");
-        float right = input.inputView.getWidth() - input.inputView.getPaddingRight() - 2;
+        float right = input.inputView.getWidth() - input.inputView.getPaddingRight() + 10;
         touch(input.inputView, MotionEvent.ACTION_DOWN, right);
         assertNotNull(input.inputView.getCompoundDrawables()[2]);
         touch(input.inputView, MotionEvent.ACTION_CANCEL, right);
