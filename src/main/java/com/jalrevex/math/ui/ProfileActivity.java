@@ -2,6 +2,7 @@ package com.jalrevex.math.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,9 +13,10 @@ import me.bwst.d1009.edu.R;
 
 /**
  * The profile of the user in "args-user-info". A guest gets the sign-in screen; a signed-in user
- * sees phone and location, whose taps open the change-phone screen and the location picker.
+ * sees phone and location, whose taps open the change-phone screen and the location picker. It is
+ * no SwipableActivity: a swipe to the right there turns the location picker's pages.
  */
-public class ProfileActivity extends SwipableActivity implements LoginCallback, LocationCallback, View.OnClickListener {
+public class ProfileActivity extends FragmentActivity implements LoginCallback, LocationCallback, View.OnClickListener {
 
     private User user;
 
@@ -22,7 +24,6 @@ public class ProfileActivity extends SwipableActivity implements LoginCallback, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        super.afterContentViewSet();
 
         user = (User) getIntent().getSerializableExtra("args-user-info");
         if (user == null) {
