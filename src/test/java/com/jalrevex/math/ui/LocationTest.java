@@ -121,7 +121,6 @@ public class LocationTest {
         picker.findView(R.id.city).performClick();
         assertEquals(activity.getString(R.string.content_empty), state(picker.cityFragment));
 
-        picker.onRegionSelected(0, null);
         picker.onErrorResponse(null);
         assertEquals(activity.getString(R.string.content_error), state(picker.provinceFragment));
         picker.parseRegions(new JSONObject("{\"data\":[{\"id\":1,\"code\":\"1\",\"name\":\"甲\"}]}"));
