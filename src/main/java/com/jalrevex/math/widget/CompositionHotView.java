@@ -20,6 +20,17 @@ public class CompositionHotView extends GridView {
         super(context, attrs, defStyle);
     }
 
+    /** Keeps the laid-out item views in colorViews, and applies the stored colors to them. */
+    @Override
+    protected void layoutChildren() {
+        super.layoutChildren();
+        colorViews.clear();
+        for (int i = 0; i < getChildCount(); i++) {
+            colorViews.add(getChildAt(i));
+        }
+        setColors(colorResId);
+    }
+
     /**
      * A resource id of 0 or less is stored but not applied. Otherwise text view i gets colors[i],
      * so the color array needs at least as many entries as colorViews.

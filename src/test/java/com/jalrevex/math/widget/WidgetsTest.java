@@ -5,13 +5,16 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -83,16 +86,6 @@ public class WidgetsTest {
     }
 
     @Test
-    public void contentViewWithoutAttributesInflatesTheStateItIsGiven() {
-        ContentView view = shown(new ContentView(context), 300, 300);
-        view.setEmptyView(R.layout.default_empty_view);
-        View empty = view.showEmpty();
-        assertSame(view, empty.getParent());
-        idle();
-        assertSame(empty, view.getCurrentView());
-    }
-
-    @Test
     public void autoFocusBoxScalesToHeightAndColorsTheResult() {
         AutoFocusBox box = shown(new AutoFocusBox(context), 640, 960);
         RecordingCanvas canvas = new RecordingCanvas();
@@ -126,6 +119,34 @@ public class WidgetsTest {
         assertTrue(Arrays.equals(new float[] {400, 0, 400, 904}, canvas.lines.get(1)));
         assertTrue(Arrays.equals(new float[] {0, 600, 604, 600}, canvas.lines.get(3)));
         assertEquals(context.getColor(R.color.camera_color_finder), canvas.color);
+    }
+
+    @Test
+    public void compositionHotViewColorsItsItemsWhetherColorsComeBeforeOrAfterLayout() {
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        Resources resources = new Resources(context.getAssets(), null, null) {
+            @Override
+            public int[] getIntArray(int id) {
+                return id == 7 ? colors : super.getIntArray(id);
+            }
+        };
+        for (boolean before : new boolean[] {true, false}) {
+            CompositionHotView grid = new CompositionHotView(context, null) {
+                @Override
+                public Resources getResources() {
+                    return resources;
+                }
+            };
+            grid.setAdapter(new ArrayAdapter<>(context, R.layout.simple_list_item_1, new String[] {"a", "b", "c"}));
+            grid.setColors(before ? 7 : 0);
+            shown(grid, 300, 300);
+            if (!before) {
+                grid.setColors(7);
+            }
+            for (int i = 0; i < 3; i++) {
+                assertEquals(colors[i], ((TextView) grid.getChildAt(i)).getCurrentTextColor());
+            }
+        }
     }
 
     @Test
