@@ -36,7 +36,7 @@ public class ProfileActivity extends FragmentActivity implements LoginCallback, 
         TextView phoneView = (TextView) findViewById(R.id.profile_phone);
         TextView locationView = (TextView) findViewById(R.id.profile_location);
         phoneView.setText(user.phone);
-        locationView.setText(user.province + " " + user.city + " " + user.district);
+        locationView.setText((user.province + " " + user.city + " " + user.district).trim());
         phoneView.setOnClickListener(this);
         locationView.setOnClickListener(this);
     }

@@ -114,6 +114,7 @@ public class LocationTest {
     @Test
     public void failedAndEmptyAnswersShowTheTabsStates() throws Exception {
         openPicker("");
+        assertEquals(0, ((TextView) activity.findViewById(R.id.profile_location)).length());
         assertEquals("省份", text(R.id.province));
         loaded(picker.provinceFragment, "北京市");
         assertNull(picker.provinceFragment.getSelectedRegion());

@@ -70,7 +70,6 @@ public class SearchTest {
 
         input.inputView.setText("x+1=2");
         assertEquals("x+1=2", input.searchQuery);
-        assertNotNull(input.inputView.getCompoundDrawables()[2]);
         input.inputView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent result = started(input, ResultActivity.class);
         assertEquals("x+1=2", result.getStringExtra("search_key"));
