@@ -127,8 +127,6 @@ public class LocationFragment extends BaseFragment
                 } else {
                     districtFragment.requestRegion(position, city);
                 }
-
-                districtFragment.resetList();
             } else {
                 districtFragment.showContent();
             }

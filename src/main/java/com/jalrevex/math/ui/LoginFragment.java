@@ -213,9 +213,10 @@ public class LoginFragment extends BaseFragment
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Enter in either input goes through the login button, so the same validation runs.
+        // Enter in either input goes through the login button, so the same validation runs. Only
+        // the key-up clicks, so one press sends one request.
         if(keyCode == KeyEvent.KEYCODE_ENTER){
-            return loginButton.performClick();
+            return event.getAction() != KeyEvent.ACTION_UP || loginButton.performClick();
         }
 
         return false;

@@ -20,7 +20,7 @@ import me.bwst.d1009.edu.R;
  */
 public class AutoFocusBox extends View {
 	private RectF boxRect;
-	boolean animating;// 是否正在放大缩小动画恢复
+	volatile boolean animating;// 是否正在放大缩小动画恢复
 	private List corners;
 	private Point center;
 	Paint paint;
@@ -34,7 +34,7 @@ public class AutoFocusBox extends View {
 	private int focusState = 0;// 对焦状态,0-初始化,1-正在对焦,2-对焦失败,3-对焦成功
 	/**
 	 * Steps the box from the full view height to boxSize - 10 and then to boxSize, 50 ms apart,
-	 * then clears animating. When started with post(), the sleeps run on the UI thread.
+	 * then clears animating. It runs on its own thread, so the sleeps do not hold the UI thread.
 	 */
 	private final Runnable resetRunnable = new Runnable() {
 		@Override
@@ -224,7 +224,7 @@ public class AutoFocusBox extends View {
 				animating = true;
 				paint.setColor(getFocusColor());
 				setBoxWidth(getHeight());
-				post(resetRunnable);
+				new Thread(resetRunnable).start();
 			}
 		}
 	}

@@ -82,9 +82,9 @@ public class ContentView extends ViewAnimator implements View.OnClickListener {
 
     private View showChild(View child) {
         // The switch is posted, not done at once. removeCallbacks drops earlier pending switches,
-        // so only the most recent request is displayed.
+        // so only the most recent request is displayed, even one for the child shown now.
         int childIndex = indexOfChild(child);
-        if (this.childIndex != childIndex && !child.isShown()) {
+        if (this.childIndex != childIndex || !child.isShown()) {
             this.childIndex = childIndex;
             removeCallbacks(displayRunnable);
             post(displayRunnable);

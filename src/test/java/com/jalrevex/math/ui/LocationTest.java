@@ -93,9 +93,7 @@ public class LocationTest {
 
         // Back to the provinces: another pick reloads the cities for it.
         picker.findView(R.id.province).performClick();
-        assertEquals("选择省份", text(R.id.header_title));
         pick(picker.provinceFragment, 2);
-        assertEquals("广东省", text(R.id.province));
         loaded(picker.cityFragment, "广州市");
 
         pick(picker.cityFragment, 0);

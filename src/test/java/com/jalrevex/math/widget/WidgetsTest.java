@@ -1,6 +1,7 @@
 package com.jalrevex.math.widget;
 
 import static com.jalrevex.math.TestSupport.idle;
+import static com.jalrevex.math.TestSupport.idleUntil;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -64,6 +65,10 @@ public class WidgetsTest {
     public void contentViewShowsOneStateAtATimeLatestWins() {
         ContentView view = shown((ContentView) LayoutInflater.from(context).inflate(R.layout.fragment_location_item, null), 300, 300);
         view.showLoading();
+        view.showContent();
+        idle();
+        assertEquals(R.id.content, view.getCurrentView().getId());
+        view.showLoading();
         view.showError();
         idle();
         View error = view.getCurrentView();
@@ -72,9 +77,6 @@ public class WidgetsTest {
         view.showLoading();
         idle();
         assertTrue(((AnimationDrawable) ((ImageView) view.getCurrentView().findViewById(R.id.image)).getDrawable()).isRunning());
-        view.showContent();
-        idle();
-        assertEquals(R.id.content, view.getCurrentView().getId());
 
         View[] heard = new View[1];
         view.setContentListener(v -> heard[0] = v);
@@ -86,7 +88,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void autoFocusBoxScalesToHeightAndColorsTheResult() {
+    public void autoFocusBoxScalesToHeightAndColorsTheResult() throws Exception {
         AutoFocusBox box = shown(new AutoFocusBox(context), 640, 960);
         RecordingCanvas canvas = new RecordingCanvas();
         box.draw(canvas);
@@ -97,10 +99,10 @@ public class WidgetsTest {
         assertEquals(context.getColor(R.color.camera_color_focusing), canvas.color);
 
         box.setCenter(100, 200);
-        assertTrue(box.animating);
         assertEquals(960, box.boxWidth);
         idle();
-        assertFalse(box.animating);
+        assertTrue(box.animating);
+        idleUntil(() -> !box.animating);
         assertEquals(280, box.boxWidth);
         box.setFocusResult(true);
         assertEquals(context.getColor(R.color.camera_color_focused_success), box.paint.getColor());

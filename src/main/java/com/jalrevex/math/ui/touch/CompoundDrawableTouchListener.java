@@ -114,7 +114,7 @@ public abstract class CompoundDrawableTouchListener implements View.OnTouchListe
 		if (bottomDrawable != null) {
 			rect = bottomDrawable.getBounds();
 			if (x >= v.getPaddingLeft() - touchSlop
-					&& x <= v.getRight() - v.getPaddingRight() + touchSlop
+					&& x <= v.getWidth() - v.getPaddingRight() + touchSlop
 					&& y >= v.getHeight() - rect.height() - touchSlop
 					&& y <= v.getHeight() - v.getPaddingBottom() + touchSlop) {
 				return onBottomDrawableTouch(event);
