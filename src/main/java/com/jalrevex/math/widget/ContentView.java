@@ -11,8 +11,6 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.ViewAnimator;
 
-import com.jalrevex.math.Styleable;
-
 import me.bwst.d1009.edu.R;
 
 /**
@@ -48,9 +46,9 @@ public class ContentView extends ViewAnimator implements View.OnClickListener {
 
     public ContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Indices 0 to 4 follow the Styleable.ContentView order, and each falls back to a default
-        // layout. No state view exists yet, so the setters only store ids.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ContentView);
+        // Indices 0 to 4 follow the R.styleable.ContentView order, and each falls back to a
+        // default layout. No state view exists yet, so the setters only store ids.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ContentView);
         setEmptyView(a.getResourceId(0, R.layout.default_empty_view));
         setErrorView(a.getResourceId(1, R.layout.default_error_view));
         setRedoView(a.getResourceId(2, R.layout.default_redo_view));
