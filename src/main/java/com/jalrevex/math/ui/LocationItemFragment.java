@@ -23,7 +23,7 @@ import me.bwst.d1009.edu.R;
  */
 public class LocationItemFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
-    private ArrayAdapter adapter;
+    private ArrayAdapter<Region> adapter;
 
     private ContentView contentView;
     private ListView listView;
@@ -44,9 +44,7 @@ public class LocationItemFragment extends BaseFragment implements AdapterView.On
      * Arguments are set only by newInstance, so build instances through it.
      */
     public int getTabIndex() {
-        Bundle args = getArguments();
-        int tabIndex = args.getInt("args-tab-index");
-        return tabIndex;
+        return getArguments().getInt("args-tab-index");
     }
 
     /**
@@ -61,7 +59,7 @@ public class LocationItemFragment extends BaseFragment implements AdapterView.On
      * Replaces the whole list. The given region, which may be null, is checked only when indexOf
      * finds an equal element.
      */
-    public void showRegions(List list, Region region) {
+    public void showRegions(List<Region> list, Region region) {
         adapter.clear();
         adapter.addAll(list);
 
@@ -111,7 +109,7 @@ public class LocationItemFragment extends BaseFragment implements AdapterView.On
         contentView = (ContentView) findView(R.id.content_container);
         listView = (ListView) findView(R.id.content);
 
-        adapter = new ArrayAdapter(getActivityContext(),
+        adapter = new ArrayAdapter<Region>(getActivityContext(),
                 R.layout.simple_list_item_1, android.R.id.text1);
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -134,7 +132,7 @@ public class LocationItemFragment extends BaseFragment implements AdapterView.On
             return null;
         }
 
-        return (Region) adapter.getItem(position);
+        return adapter.getItem(position);
     }
 
     public int getCount() {
@@ -142,7 +140,7 @@ public class LocationItemFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The row is checked before scheduling so that getSelectedRegion returns it. The tab index
         // is passed with the 300 ms delay flag.
         listView.setItemChecked(position, true);

@@ -21,7 +21,7 @@ import me.bwst.d1009.edu.R;
 public class AutoFocusBox extends View {
 	private RectF boxRect;
 	volatile boolean animating;// 是否正在放大缩小动画恢复
-	private List corners;
+	private List<RectF> corners;
 	private Point center;
 	Paint paint;
 	private boolean scaled = false;
@@ -81,7 +81,7 @@ public class AutoFocusBox extends View {
 		boxRect.set(center.x - boxWidth / 2, center.y - boxWidth / 2, center.x
 				+ boxWidth / 2, center.y + boxWidth / 2);
 		for (int i = 0; i < corners.size(); i++) {
-			updateCorner((RectF) corners.get(i), i);
+			updateCorner(corners.get(i), i);
 		}
 	}
 
@@ -94,28 +94,28 @@ public class AutoFocusBox extends View {
 		// bottom-left. Each corner draws a quarter arc and two edge lines that start cornerLength
 		// away from the corner point.
 		RectF rect;
-		rect = (RectF) corners.get(0);
+		rect = corners.get(0);
 		canvas.drawArc(rect, 180, 90, false, paint);
 		canvas.drawLine(rect.left + cornerLength, rect.top, rect.right,
 				rect.top, paint);
 		canvas.drawLine(rect.left, rect.top + cornerLength, rect.left,
 				rect.bottom, paint);
 
-		rect = (RectF) corners.get(1);
+		rect = corners.get(1);
 		canvas.drawArc(rect, 270, 90, false, paint);
 		canvas.drawLine(rect.left, rect.top, rect.right - cornerLength,
 				rect.top, paint);
 		canvas.drawLine(rect.right, rect.top + cornerLength, rect.right,
 				rect.bottom, paint);
 
-		rect = (RectF) corners.get(2);
+		rect = corners.get(2);
 		canvas.drawArc(rect, 0, 90, false, paint);
 		canvas.drawLine(rect.left, rect.bottom, rect.right - cornerLength,
 				rect.bottom, paint);
 		canvas.drawLine(rect.right, rect.top, rect.right, rect.bottom
 				- cornerLength, paint);
 
-		rect = (RectF) corners.get(3);
+		rect = corners.get(3);
 		canvas.drawArc(rect, 90, 90, false, paint);
 		canvas.drawLine(rect.left + cornerLength, rect.bottom, rect.right,
 				rect.bottom, paint);

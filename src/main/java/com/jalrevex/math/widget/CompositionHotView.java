@@ -2,6 +2,7 @@ package com.jalrevex.math.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -10,7 +11,7 @@ import java.util.List;
 
 public class CompositionHotView extends GridView {
     private int colorResId;
-    private List colorViews = new ArrayList();
+    private List<View> colorViews = new ArrayList<View>();
 
     public CompositionHotView(Context context, AttributeSet attrs) {
         super(context, attrs);
