@@ -159,8 +159,7 @@ public class DrawerFragment extends BaseFragment implements DrawerLayout.DrawerL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_drawer, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_drawer, container, false);
     }
 
     @Override
@@ -181,12 +180,11 @@ public class DrawerFragment extends BaseFragment implements DrawerLayout.DrawerL
     @Override
     public boolean onFragmentBackPressed() {
         // Returning true consumes the back press; false leaves it to the host.
-        boolean b = false;
         if (drawerLayout.isDrawerOpen(drawerView)) {
             drawerLayout.closeDrawer(drawerView);
             return true;
         }
-        return b;
+        return false;
     }
 
     @Override

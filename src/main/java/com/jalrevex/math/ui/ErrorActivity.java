@@ -60,8 +60,7 @@ public class ErrorActivity extends SwipableActivity {
         // Request code 1 rechecks connectivity on return: still offline shows the no-network view
         // again, otherwise the search is retried.
         if (requestCode == 1) {
-            boolean flag = JalrevexApplication.getInstance().isNetworkAvailable();
-            if (!flag) {
+            if (!JalrevexApplication.getInstance().isNetworkAvailable()) {
                 showNoNetworkView();
             } else {
                 openResultPage();

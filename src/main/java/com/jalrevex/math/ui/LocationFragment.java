@@ -172,14 +172,13 @@ public class LocationFragment extends BaseFragment
         pendingShowLocation = new ShowLocationTask(this, "Show Location", this, tabIndex);
         // A list tap passes true, which gives a 300 ms delay. Each call withdraws the earlier task
         // first, so several quick taps leave only the last one.
-        scheduler.schedule(pendingShowLocation, includeGrandchild ? 300l : 0l);
+        scheduler.schedule(pendingShowLocation, includeGrandchild ? 300L : 0L);
     }
 
     @Override
     public void onResponse(Object response) {
         pendingRequest = null;
-        JSONObject obj = (JSONObject) response;
-        parseRegions(obj);
+        parseRegions((JSONObject) response);
     }
 
     @Override
@@ -326,9 +325,6 @@ public class LocationFragment extends BaseFragment
         header = (HeaderSearchView) findView(R.id.header);
         header.setHeaderListener(new HeaderBackListener(this));
 
-        provinceView = (CheckedTextView) findView(R.id.province);
-        cityView = (CheckedTextView) findView(R.id.city);
-        districtView = (CheckedTextView) findView(R.id.district);
         pager = (ViewPager) findView(R.id.pager);
 
         // 先缓存2个页，省可以直接加载数据
