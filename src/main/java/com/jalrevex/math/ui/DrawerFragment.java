@@ -66,7 +66,7 @@ public class DrawerFragment extends BaseFragment implements DrawerLayout.DrawerL
     }
 
     @Override
-    public void onDrawerStateChanged(int i) {
+    public void onDrawerStateChanged(int newState) {
 
     }
 
@@ -191,10 +191,10 @@ public class DrawerFragment extends BaseFragment implements DrawerLayout.DrawerL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Any position outside 0 to 4 keeps this label and opens nothing, but is still logged at
         // the end.
-        String slidMenu = "未知";
+        String menuLabel = "未知";
         switch (position) {
             case 0:
-                slidMenu = getString(R.string.personal_center_header_icon);
+                menuLabel = getString(R.string.personal_center_header_icon);
 
                 if (user != null) {
                     Analytics.getInstance().drawerEvents().onUserProfileClick();
@@ -208,7 +208,7 @@ public class DrawerFragment extends BaseFragment implements DrawerLayout.DrawerL
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
             case 1:
-                slidMenu = getString(R.string.setting_math_report);
+                menuLabel = getString(R.string.setting_math_report);
                 Analytics.getInstance().drawerEvents().onMathReportClick();
                 MobclickAgent.onEvent(getActivityContext(), "sidebar_button_all", "消息");
 
@@ -219,7 +219,7 @@ public class DrawerFragment extends BaseFragment implements DrawerLayout.DrawerL
                 break;
             case 2:
 
-                slidMenu = getString(R.string.setting_share_app);
+                menuLabel = getString(R.string.setting_share_app);
                 Analytics.getInstance().drawerEvents().onShareAppClick();
 
                 MobclickAgent.onEvent(getActivityContext(), "sidebar_button_all", "分享");
@@ -236,7 +236,7 @@ public class DrawerFragment extends BaseFragment implements DrawerLayout.DrawerL
                 dialog.show();
                 break;
             case 3:
-                slidMenu = getString(R.string.setting_feedback);
+                menuLabel = getString(R.string.setting_feedback);
 
                 Analytics.getInstance().drawerEvents().onFeedbackClick();
 
@@ -247,7 +247,7 @@ public class DrawerFragment extends BaseFragment implements DrawerLayout.DrawerL
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
             case 4:
-                slidMenu = getString(R.string.setting_settings);
+                menuLabel = getString(R.string.setting_settings);
 
                 Analytics.getInstance().drawerEvents().onSettingsClick();
 
@@ -259,7 +259,7 @@ public class DrawerFragment extends BaseFragment implements DrawerLayout.DrawerL
                 break;
         }
         // Sent for every click, on top of the per-item events above.
-        MobclickAgent.onEvent(getActivityContext(), "menu_click", slidMenu);
+        MobclickAgent.onEvent(getActivityContext(), "menu_click", menuLabel);
     }
 
     @Override

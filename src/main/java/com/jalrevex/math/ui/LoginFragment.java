@@ -102,19 +102,19 @@ public class LoginFragment extends BaseFragment
 
         // Check the location providers available.
         boolean ifHasGPSProvider = false;
-        boolean ifHasNetwordProvider = false;
+        boolean ifHasNetworkProvider = false;
         // A provider check that throws is treated as a disabled provider.
         try {
             ifHasGPSProvider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         } catch (Exception e) {
         }
         try {
-            ifHasNetwordProvider = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+            ifHasNetworkProvider = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         } catch (Exception e) {
         }
 
         // With no enabled provider nothing is registered and null is returned.
-        if (ifHasGPSProvider || ifHasNetwordProvider) {
+        if (ifHasGPSProvider || ifHasNetworkProvider) {
             // Check the last known location.
             if (ifHasGPSProvider) {
                 bestLocation = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -123,7 +123,7 @@ public class LoginFragment extends BaseFragment
                     return bestLocation;
                 }
             }
-            if (ifHasNetwordProvider) {
+            if (ifHasNetworkProvider) {
                 bestLocation = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 if (bestLocation != null) {
                     lastLocation = bestLocation;
@@ -135,7 +135,7 @@ public class LoginFragment extends BaseFragment
             if (ifHasGPSProvider) {
                 manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, gpsListener);
             }
-            if(ifHasNetwordProvider) {
+            if(ifHasNetworkProvider) {
                 manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0f, networkListener);
             }
 

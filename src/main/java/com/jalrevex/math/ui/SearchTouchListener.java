@@ -19,8 +19,8 @@ class SearchTouchListener extends CompoundDrawableTouchListener {
 
     final InputActivity activity;
 
-    SearchTouchListener(InputActivity activity, TextView searchpic) {
-        super(searchpic);
+    SearchTouchListener(InputActivity activity, TextView inputView) {
+        super(inputView);
         this.activity = activity;
     }
 

@@ -67,9 +67,8 @@ public class ContentView extends ViewAnimator implements View.OnClickListener {
             // A view found under this id must be a ViewStub, or the cast throws.
             final ViewStub stub = (ViewStub) view;
             stub.setLayoutResource(layoutId);
-            return stub.inflate(); // inflate()=Replaces the specified view with
-            // the inflated
-            // layout.
+            // inflate() replaces the stub with the inflated layout.
+            return stub.inflate();
         } else {
             LayoutInflater.from(getContext()).inflate(layoutId, this,
                     true);
@@ -96,11 +95,11 @@ public class ContentView extends ViewAnimator implements View.OnClickListener {
      * left as it is.
      */
     private void setAnimating(View view, boolean animating) {
-        View pb;
+        View image;
         if (view != null) {
-            pb = view.findViewById(R.id.image);
-            if (pb instanceof ImageView) {
-                Drawable drawable = ((ImageView) pb).getDrawable();
+            image = view.findViewById(R.id.image);
+            if (image instanceof ImageView) {
+                Drawable drawable = ((ImageView) image).getDrawable();
                 if (drawable instanceof AnimationDrawable) {
                     if (animating) {
                         ((AnimationDrawable) drawable).start();
